@@ -22,6 +22,10 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
+import unnamed.Decimal;
+import unnamed.MobileTools;
+import unnamed.TextUtils;
+
 public final class ToolboxCanvas extends Canvas implements Runnable, CommandListener
 {
 	public static int screenWidth;
@@ -167,7 +171,7 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 
 		// Wrapping uses screenWidth - 4, so the About lines are wrapped once to the width found
 		// above and never again.
-		AboutInfo.lines = TextUtil.wrap(AboutInfo.lines,screenWidth-4,smallFont,""," "," "); // Wrap the lines of the About Message to the width of the screen.
+		LicenseMessages.copyrightNotice = TextUtils.wrapText(LicenseMessages.copyrightNotice,screenWidth-4,smallFont,""," "," "); // Wrap the lines of the About Message to the width of the screen.
 
 		setScreen(0);
 
@@ -195,7 +199,7 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 			serviceRepaints(); // Force the screen to be redrawn.
 		}
 
-		midlet.exit(); // Exit the MIDlet.
+		midlet.exitApp(); // Exit the MIDlet.
 	}
 
 	// Loads the images to use by the program.
@@ -524,9 +528,9 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 				if(result == "NaN") // Result is not a number.
 					result = "";
 				else if(result.indexOf("E6") != -1 && result.indexOf("-") != -1) // If result has to be negative scientific notation.
-					result = TextUtil.limit(result.substring(0,2) + result.substring(3,result.indexOf("E6")), precision);
+					result = TextUtils.padZeros(result.substring(0,2) + result.substring(3,result.indexOf("E6")), precision);
 				else if(result.indexOf("E7") != -1 && result.indexOf("-") == -1) // If result has to be positive scientific notation.
-					result = TextUtil.limit(result.substring(0,1) + result.substring(2,result.indexOf("E7")), precision);
+					result = TextUtils.padZeros(result.substring(0,1) + result.substring(2,result.indexOf("E7")), precision);
 				else if(result.indexOf("E") != -1 || result.indexOf(".") > precision) // If the result is too large to be displayed.
 					result = (result.indexOf("-") != -1) ? "-9999999" : "99999999"; // Display the largest value.
 				else if(result.indexOf(".") != -1 && result.indexOf(".") <= precision && result.length() > precision+1) // The result has a decimal point.
@@ -717,17 +721,17 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		// at 30. After that their values stay fixed until the next roll.
 		if(frameCounter < rollInterval) // Randomize the first die.
 		{
-			// nextInt() % 6 can be from -5 to 5. TextUtil.dieFace turns that into the face before
+			// nextInt() % 6 can be from -5 to 5. TextUtils.abs turns that into the face before
 			// 1 is added, and drawDie draws faces 1 to 6.
-			die1 = TextUtil.dieFace(random.nextInt() % 6) + 1;
+			die1 = TextUtils.abs(random.nextInt() % 6) + 1;
 		}
 		if(frameCounter < rollInterval * 2) // Randomize the second die.
 		{
-			die2 = TextUtil.dieFace(random.nextInt() % 6) + 1;
+			die2 = TextUtils.abs(random.nextInt() % 6) + 1;
 		}
 		if(frameCounter < rollInterval * 3) // Randomize the third die.
 		{
-			die3 = TextUtil.dieFace(random.nextInt() % 6) + 1;
+			die3 = TextUtils.abs(random.nextInt() % 6) + 1;
 		}
 	}
 
@@ -1292,8 +1296,8 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		// code shown.
 		if(frameCounter < 0)
 		{
-			TextUtil.drawCentered(graphics, "Not Available", centerX, centerY, Graphics.BASELINE | Graphics.HCENTER, 0xCCCCCC, 0xFF, largeFont);
-			TextUtil.drawCentered(graphics, "in Demo", centerX, centerY+largeFont.getHeight(), Graphics.BASELINE | Graphics.HCENTER, 0xCCCCCC, 0xFF, largeFont);
+			TextUtils.drawOutlinedString(graphics, "Not Available", centerX, centerY, Graphics.BASELINE | Graphics.HCENTER, 0xCCCCCC, 0xFF, largeFont);
+			TextUtils.drawOutlinedString(graphics, "in Demo", centerX, centerY+largeFont.getHeight(), Graphics.BASELINE | Graphics.HCENTER, 0xCCCCCC, 0xFF, largeFont);
 		}
 	}
 
@@ -1324,7 +1328,7 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		if(view == "")
 			view = "0";
 
-		view = TextUtil.fit(view, (view.indexOf(".") != -1) ? precision + 1 : precision);
+		view = TextUtils.padString(view, (view.indexOf(".") != -1) ? precision + 1 : precision);
 
 		// The display is precision digits wide; the point takes no cell of its own, because
 		// drawText does not advance for '.'.
@@ -1695,7 +1699,7 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		graphics.setColor(0x000000);
 		graphics.drawRect(x, y, counterWidth+4, digitHeight + 4);
 
-		drawText(graphics, TextUtil.pad(counterValue,4), x + 2, y + 2); // Draw each counter.
+		drawText(graphics, TextUtils.padInt(counterValue,4), x + 2, y + 2); // Draw each counter.
 	}
 
 	// Draws the world clock screen.
@@ -1735,15 +1739,15 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		// / 12 of the way round. It is a quarter of the face long; the other hands are three
 		// eighths.
 		graphics.drawLine(0, 0,
-				(int)Decimal.sin((new Decimal(hours).add(new Decimal(minutes).dividedBy(60))).dividedBy(12).multiply(Decimal.TWO_PI).subtract(Decimal.OFFSET)).times(side / 4).toLong(),
-				(int)Decimal.cos((new Decimal(hours).add(new Decimal(minutes).dividedBy(60))).dividedBy(12).multiply(Decimal.TWO_PI).subtract(Decimal.OFFSET)).times(side / 4).toLong());
+				(int)Decimal.cos((new Decimal(hours).add(new Decimal(minutes).divide(60))).divide(12).multiply(Decimal.TWO_PI).subtract(Decimal.HALF_PI)).multiply(side / 4).toLong(),
+				(int)Decimal.sin((new Decimal(hours).add(new Decimal(minutes).divide(60))).divide(12).multiply(Decimal.TWO_PI).subtract(Decimal.HALF_PI)).multiply(side / 4).toLong());
 		graphics.drawLine(0, 0,
-				(int)Decimal.sin((new Decimal(minutes).dividedBy(60)).multiply(Decimal.TWO_PI).subtract(Decimal.OFFSET)).times(side * 3 / 8).toLong(),
-				(int)Decimal.cos((new Decimal(minutes).dividedBy(60)).multiply(Decimal.TWO_PI).subtract(Decimal.OFFSET)).times(side * 3 / 8).toLong());
+				(int)Decimal.cos((new Decimal(minutes).divide(60)).multiply(Decimal.TWO_PI).subtract(Decimal.HALF_PI)).multiply(side * 3 / 8).toLong(),
+				(int)Decimal.sin((new Decimal(minutes).divide(60)).multiply(Decimal.TWO_PI).subtract(Decimal.HALF_PI)).multiply(side * 3 / 8).toLong());
 		graphics.setColor(0xFF);
 		graphics.drawLine(0, 0,
-				(int)Decimal.sin((new Decimal(seconds).dividedBy(60)).multiply(Decimal.TWO_PI).subtract(Decimal.OFFSET)).times(side*3 / 8).toLong(),
-				(int)Decimal.cos((new Decimal(seconds).dividedBy(60)).multiply(Decimal.TWO_PI).subtract(Decimal.OFFSET)).times(side*3 / 8).toLong());
+				(int)Decimal.cos((new Decimal(seconds).divide(60)).multiply(Decimal.TWO_PI).subtract(Decimal.HALF_PI)).multiply(side*3 / 8).toLong(),
+				(int)Decimal.sin((new Decimal(seconds).divide(60)).multiply(Decimal.TWO_PI).subtract(Decimal.HALF_PI)).multiply(side*3 / 8).toLong());
 
 		// Undoes the whole translation, whatever it was, so later drawing uses screen coordinates.
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -1782,11 +1786,11 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 			}
 			else if(fromUnit == 0) // Convert Celsius to Farenheit.
 			{
-				value2 = value1.times(9).dividedBy(5).add(new Decimal(32));
+				value2 = value1.multiply(9).divide(5).add(new Decimal(32));
 			}
 			else if(fromUnit == 1) // Convert Farenheit to Celsius.
 			{
-				value2 = value1.subtract(new Decimal(32)).times(5).dividedBy(9);
+				value2 = value1.subtract(new Decimal(32)).multiply(5).divide(9);
 			}
 		}
 
@@ -1876,9 +1880,9 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		// The version comes from the MIDlet-Version application property.
 		graphics.drawString("mToolbox v" + ((MIDlet)midlet).getAppProperty("MIDlet-Version"), centerX, x, Graphics.TOP | Graphics.HCENTER);
 
-		for(int i=0; i<AboutInfo.lines.length; i++)
+		for(int i=0; i<LicenseMessages.copyrightNotice.length; i++)
 		{
-			graphics.drawString(AboutInfo.lines[i], centerX, y + ((i + 1) * height), Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(LicenseMessages.copyrightNotice[i], centerX, y + ((i + 1) * height), Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
