@@ -54,11 +54,16 @@ public class MobileToolsTest {
 		}
 	}
 
-	/** Presses a key between two frames and waits until a frame has acted on it. */
-	static void press(int keyCode) throws InterruptedException {
+	/** Presses a key between two frames, so that no frame being handled can lose it. */
+	static void pressBetweenFrames(int keyCode) throws InterruptedException {
 		nextFrame();
 		Thread.sleep(15);
 		canvas.keyPressed(keyCode);
+	}
+
+	/** Presses a key and waits until a frame has acted on it. */
+	static void press(int keyCode) throws InterruptedException {
+		pressBetweenFrames(keyCode);
 		nextFrame();
 		nextFrame();
 	}
@@ -204,9 +209,7 @@ public class MobileToolsTest {
 	@Test
 	public void test9Quit() throws Exception {
 		MobileTools midlet = ToolboxCanvas.midlet;
-		nextFrame();
-		Thread.sleep(15);
-		canvas.keyPressed(Canvas.KEY_POUND);
+		pressBetweenFrames(Canvas.KEY_POUND);
 		long end = System.currentTimeMillis() + 5000;
 		while (MIDletBridge.getCurrentMIDlet() == midlet && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
