@@ -39,7 +39,6 @@ public final class Decimal {
         SIXTH_PI = HALF_PI.divide(3);
         SIXTH_PI.divide(2);
         TWO_PI = PI.multiply(2);
-        // multiply() scales its operands down in place, so this drops one digit of PI
         PI.multiply(4);
         new Decimal(-6931471805599453094L, -19L);
     }
@@ -289,7 +288,6 @@ public final class Decimal {
 
   public final Decimal multiply(long value)
   {
-      // The long is wrapped in a new Decimal, so only this can be changed by the scaling below.
       return multiply(new Decimal(value, 0));
   }
   public final Decimal multiply(Decimal value )
@@ -301,10 +299,11 @@ public final class Decimal {
     /* set up the multiplication as positive values           */
     /* don't forget to multiply the signs                     */
     /* ------------------------------------------------------ */
-    boolean sign1 = this.mantissa < 0;
-    // multiply changes both operands in place; signs are restored below, but any digits dropped by
-    // the scaling loop stay dropped.
-    if(sign1) this.mantissa = -this.mantissa;
+    // The scaling below works on copies, so the caller's operands keep all their digits.
+    Decimal self = new Decimal(this);
+    value = new Decimal(value);
+    boolean sign1 = self.mantissa < 0;
+    if(sign1) self.mantissa = -self.mantissa;
     boolean sign2 = value.mantissa < 0;
     if(sign2) value.mantissa = -value.mantissa;
 
@@ -315,18 +314,18 @@ public final class Decimal {
     /* ------------------------------------------------------ */
     while(true) {
       // Neither mantissa is zero here, so these divisions cannot throw; each pass drops one digit
-      // from the larger one until the product fits, e.g. PI times 4 drops one digit of PI.
-      if(value.mantissa > this.mantissa) {
-        if (Long.MAX_VALUE / this.mantissa < value.mantissa) {
+      // from the larger one until the product fits, e.g. PI times 4 drops one digit of PI's copy.
+      if(value.mantissa > self.mantissa) {
+        if (Long.MAX_VALUE / self.mantissa < value.mantissa) {
           value.mantissa = value.mantissa / 10;
           value.exponent++;
         } else {
           break;
         }
       } else {
-        if (Long.MAX_VALUE / value.mantissa < this.mantissa) {
-          this.mantissa = this.mantissa / 10;
-          this.exponent++;
+        if (Long.MAX_VALUE / value.mantissa < self.mantissa) {
+          self.mantissa = self.mantissa / 10;
+          self.exponent++;
         } else {
           break;
         }
@@ -336,15 +335,15 @@ public final class Decimal {
     /* ------------------------------------------------------ */
     /* restore the signs                                      */
     /* ------------------------------------------------------ */
-    if(sign1) this.mantissa = -this.mantissa;
+    if(sign1) self.mantissa = -self.mantissa;
     if(sign2) value.mantissa = -value.mantissa;
 
     /* ------------------------------------------------------ */
     /* finish the multiply                                    */
     /* ------------------------------------------------------ */
-    long exp = this.exponent + value.exponent;
+    long exp = self.exponent + value.exponent;
     // Safe from overflow because the loop above stopped only when the product fits in a long.
-    long man = this.mantissa * value.mantissa;
+    long man = self.mantissa * value.mantissa;
     return new Decimal(man, exp);
   }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -36,6 +35,11 @@ public class DecimalTest {
 	public void multiplyDropsDigitsInsteadOfOverflowing() {
 		assertEquals("9.99999998000000001E21",
 				new Decimal(99999999999L).multiply(new Decimal(99999999999L)).toString());
+		// The digits are dropped from the product alone: the operands, PI among them, keep theirs.
+		Decimal pi = new Decimal(3141592653589793238L, -18);
+		pi.multiply(4);
+		assertEquals("3.141592653589793238", pi.toString());
+		assertEquals("3.141592653589793238", Decimal.PI.toString());
 	}
 
 	@Test
@@ -46,7 +50,6 @@ public class DecimalTest {
 		assertEquals("0", Decimal.sin(Decimal.PI).toString());
 		assertEquals("-1", Decimal.sin(Decimal.HALF_PI.multiply(3)).toString());
 		assertEquals("1", Decimal.cos(Decimal.TWO_PI).toString());
-		String half = Decimal.sin(Decimal.SIXTH_PI).toString();
-		assertTrue(half, half.startsWith("0.49999999"));
+		assertEquals(0.5, Double.parseDouble(Decimal.sin(Decimal.SIXTH_PI).toString()), 1e-9);
 	}
 }
