@@ -350,6 +350,8 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 	// Updates the screen's state every cycle (called from the run method).
 	private void updateScreen ()
 	{
+		int key = pendingKey; // The key that this frame handles.
+
 		// Counted before the handlers run, so a screen's first update after setScreen sees
 		// frameCounter 1.
 		frameCounter++; // Increment the frame counter
@@ -371,8 +373,10 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		}
 
 		// Clearing after the handler makes each key act in exactly one frame. Handlers that return
-		// early still reach this line, because the return is only from the handler.
-		resetKey(); // Clear the key buffer so each key press is handled only once.
+		// early still reach this line, because the return is only from the handler. A key pressed
+		// while the handler ran is kept for the next frame.
+		if(pendingKey == key)
+			resetKey(); // Clear the key buffer so each key press is handled only once.
 	}
 
 	// Handles the main menu screen.
@@ -541,6 +545,13 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		}
 		else
 		{
+			// Clear the buffer for the next operation.
+			if(pendingKey >= 0 && pendingKey <= 9 && !result.equals(""))
+			{
+				result = "";
+				inputBuffer = "";
+			}
+
 			// Input is accepted until precision digits (8) are present. A buffer holding a point
 			// may be one character longer, so "1234567.1" is the longest input.
 			if((inputBuffer.indexOf(".") != -1 || inputBuffer.length() < precision) && // If the number of digits is less than the precision.
@@ -549,13 +560,6 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 				// Make sure its not setting a digit from the left side while the number is still zero.
 				if(pendingKey > 0 && pendingKey <= 9 && inputBuffer.equals("0"))
 					inputBuffer = "";
-
-				// Clear the buffer for the next operation.
-				if(pendingKey >= 0 && pendingKey <= 9 && !result.equals(""))
-				{
-					result = "";
-					inputBuffer = "";
-				}
 
 				if(pendingKey == 1) // Digit 1.
 				{
@@ -1592,7 +1596,7 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 			// Scroll through the text of the selected item if it is too long.
 			if(frameCounter > 20)
 			{
-				if(smallFont.stringWidth(todoItems[todoSelected]) - (todoScrollX) >= screenWidth - smallFont.getHeight()) // If the width of the text is greater than the screen width...
+				if(i == todoSelected && smallFont.stringWidth(todoItems[todoSelected]) - (todoScrollX) >= screenWidth - smallFont.getHeight()) // If the width of the text is greater than the screen width...
 				{
 					todoScrollX += 2;
 				}

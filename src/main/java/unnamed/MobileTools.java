@@ -20,7 +20,7 @@ public class MobileTools extends MIDlet {
     }
 
     public void pauseApp() {
-        if (canvas == null) {
+        if (canvas != null) {
             ToolboxCanvas.clearPendingAction();
         }
     }

@@ -403,6 +403,7 @@ implements Runnable, CommandListener {
 	}
 	
 	private void processFrame() {
+		int action = pendingAction;
 		frameCount++;
 		
 		switch (screen) {
@@ -442,7 +443,10 @@ implements Runnable, CommandListener {
 			break;
 		}
 
-		clearPendingAction();
+		// a key pressed while the frame ran is kept for the next frame
+		if (pendingAction == action) {
+			clearPendingAction();
+		}
 	}
 	
 	private void navigate() {
@@ -606,6 +610,10 @@ implements Runnable, CommandListener {
 				str3 = (str3.indexOf("-") != -1 ? "-9999999" : "99999999");
 			}
 		} else {		
+			if (pendingAction >= 0 && pendingAction <= 9 && !str3.equals("")) {
+				str2 = "";
+				str3 = "";
+			}
 			if (str2.indexOf(".") == -1 && str2.length() >= maxDigits) {
 				return;
 			}
@@ -615,10 +623,6 @@ implements Runnable, CommandListener {
 			if (pendingAction > 0 && pendingAction <= 9 && str2.equals("0")) {
 				str2 = "";
 			} 
-			if (pendingAction >= 0 && pendingAction <= 9 && !str3.equals("")) {
-				str2 = "";
-				str3 = "";
-			}
 			if (pendingAction == 1) { 
 				str2 += "1";
 			} else if (pendingAction == 2) { 
@@ -1241,7 +1245,7 @@ implements Runnable, CommandListener {
 		for (int i = todoTop; i < TODO_VISIBLE_ITEMS + todoTop && i < todoItems.length; ++i) {
 			if (frameCount > 20) {
 				int width = smallFont.stringWidth(todoItems[todoSelected]) - todoScrollX;
-				if (width >= screenWidth - smallFont.getHeight()) {
+				if (i == todoSelected && width >= screenWidth - smallFont.getHeight()) {
 					todoScrollX = todoScrollX + 2;
 				}
 			} else {
