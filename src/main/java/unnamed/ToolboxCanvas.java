@@ -522,132 +522,132 @@ implements Runnable, CommandListener {
 	
 	public static int maxDigits = 8;
 
-	public static String str1 = "", str2 = "", str3 = "";
+	public static String operand = "", inputBuffer = "", result = "";
 
 	public static int operator = 0;
 	
 	private static void clear() {
-		str1 = str2 = str3 = "";
+		operand = inputBuffer = result = "";
 		operator = 0;
 	}
 
 	private void handleCalcInput() {
 		if (pendingAction == ACTION_POUND) { 
-			if (str1.equals("") && str2.equals("") && str3.equals("") && operator == 0) {
+			if (operand.equals("") && inputBuffer.equals("") && result.equals("") && operator == 0) {
 				changeScreen(SCREEN_MENU);
 			} else {
 				clear();
 			}
 		} else if (pendingAction == ACTION_UP) {
 			// Add
-			str1 = (str3 == "" ? str2 : str3);
-			str2 = "";
-			str3 = "";
+			operand = (result == "" ? inputBuffer : result);
+			inputBuffer = "";
+			result = "";
 			operator = 1;
 			return;
 		} else if (pendingAction == ACTION_DOWN) { 
 			// Sub
-			str1 = (str3 == "" ? str2 : str3);
-			str2 = "";
-			str3 = "";
+			operand = (result == "" ? inputBuffer : result);
+			inputBuffer = "";
+			result = "";
 			operator = 2;
 			return;
 		} else if (pendingAction == ACTION_LEFT) { 
 			// Mult
-			str1 = (str3 == "" ? str2 : str3);
-			str2 = "";
-			str3 = "";
+			operand = (result == "" ? inputBuffer : result);
+			inputBuffer = "";
+			result = "";
 			operator = 3;
 			return;
 		} else if (pendingAction == ACTION_RIGHT) { 
 			// Div
-			str1 = (str3 == "" ? str2 : str3);
-			str2 = "";
-			str3 = "";
+			operand = (result == "" ? inputBuffer : result);
+			inputBuffer = "";
+			result = "";
 			operator = 4;
 			return;
 		} else if (pendingAction == ACTION_FIRE) { 
 			// Result
 			if (operator == 0) { return; }
-			if (str3 == "") {
-				str1 = (str1 == "" ? "0" : str1);
-				str2 = (str2 == "" ? "0": str2);
+			if (result == "") {
+				operand = (operand == "" ? "0" : operand);
+				inputBuffer = (inputBuffer == "" ? "0": inputBuffer);
 			} else {
-				str2 = (str2 == "" ? "0" : str2);
+				inputBuffer = (inputBuffer == "" ? "0" : inputBuffer);
 			}
-			Decimal d1 = parseDecimal(str3 == "" ? str1 : str3);
-			Decimal d2 = parseDecimal(str2);
-			str1 = "";
+			Decimal d1 = parseDecimal(result == "" ? operand : result);
+			Decimal d2 = parseDecimal(inputBuffer);
+			operand = "";
 
 			if (operator == 1) {
 				Decimal t = d1.add(d2);
-				str3 = t.toString();
+				result = t.toString();
 			} else if (operator == 2) {
 				Decimal t = d1.subtract(d2);
-				str3 = t.toString();
+				result = t.toString();
 			} else if (operator == 3) {
 				Decimal t = d1.multiply(d2);
-				str3 = t.toString();
+				result = t.toString();
 			} else if (operator == 4) {
 				Decimal t = d1.divide(d2);
-				str3 = t.toString();
+				result = t.toString();
 			}
-			if (str3 == "NaN") {
-				str3 = "";
-			} else if (str3.indexOf("E6") != -1 && str3.indexOf("-") != -1) {
-				str3 = str3.substring(0, 2) + str3.substring(3, str3.indexOf("E6"));
-				str3 = TextUtils.padZeros(str3, maxDigits);
-			} else if (str3.indexOf("E7") != -1 && str3.indexOf("-") == -1) {
-				str3 = str3.substring(0, 1) + str3.substring(2, str3.indexOf("E7"));
-				str3 = TextUtils.padZeros(str3, maxDigits);
-			} else if (str3.indexOf("E") == -1 && (str3.indexOf(".") <= maxDigits)) {
-				if ((str3.indexOf(".") != -1) && (str3.indexOf(".") <= maxDigits) && (str3.length() > (maxDigits+1))) {
-					str3 = str3.substring(0, maxDigits + 1);
-				} else if (((str3.indexOf(".") != -1) && (str3.length() > (maxDigits + 1))) || (str3.indexOf(".") == -1 && str3.length() > maxDigits)) {
-					str3 = str3.substring(0, maxDigits - 1);
+			if (result == "NaN") {
+				result = "";
+			} else if (result.indexOf("E6") != -1 && result.indexOf("-") != -1) {
+				result = result.substring(0, 2) + result.substring(3, result.indexOf("E6"));
+				result = TextUtils.padZeros(result, maxDigits);
+			} else if (result.indexOf("E7") != -1 && result.indexOf("-") == -1) {
+				result = result.substring(0, 1) + result.substring(2, result.indexOf("E7"));
+				result = TextUtils.padZeros(result, maxDigits);
+			} else if (result.indexOf("E") == -1 && (result.indexOf(".") <= maxDigits)) {
+				if ((result.indexOf(".") != -1) && (result.indexOf(".") <= maxDigits) && (result.length() > (maxDigits+1))) {
+					result = result.substring(0, maxDigits + 1);
+				} else if (((result.indexOf(".") != -1) && (result.length() > (maxDigits + 1))) || (result.indexOf(".") == -1 && result.length() > maxDigits)) {
+					result = result.substring(0, maxDigits - 1);
 				}				
 			} else {
-				str3 = (str3.indexOf("-") != -1 ? "-9999999" : "99999999");
+				result = (result.indexOf("-") != -1 ? "-9999999" : "99999999");
 			}
 		} else {		
-			if (pendingAction >= 0 && pendingAction <= 9 && !str3.equals("")) {
-				str2 = "";
-				str3 = "";
+			if (pendingAction >= 0 && pendingAction <= 9 && !result.equals("")) {
+				inputBuffer = "";
+				result = "";
 			}
-			if (str2.indexOf(".") == -1 && str2.length() >= maxDigits) {
+			if (inputBuffer.indexOf(".") == -1 && inputBuffer.length() >= maxDigits) {
 				return;
 			}
-			if (str2.indexOf(".") != -1 && str2.length() >= (maxDigits + 1)) {
+			if (inputBuffer.indexOf(".") != -1 && inputBuffer.length() >= (maxDigits + 1)) {
 				return;
 			}
-			if (pendingAction > 0 && pendingAction <= 9 && str2.equals("0")) {
-				str2 = "";
+			if (pendingAction > 0 && pendingAction <= 9 && inputBuffer.equals("0")) {
+				inputBuffer = "";
 			} 
 			if (pendingAction == 1) { 
-				str2 += "1";
+				inputBuffer += "1";
 			} else if (pendingAction == 2) { 
-				str2 += "2";
+				inputBuffer += "2";
 			} else if (pendingAction == 3) { 
-				str2 += "3";
+				inputBuffer += "3";
 			} else if (pendingAction == 4) { 
-				str2 += "4";
+				inputBuffer += "4";
 			} else if (pendingAction == 5) { 
-				str2 += "5";
+				inputBuffer += "5";
 			} else if (pendingAction == 6) { 
-				str2 += "6";
+				inputBuffer += "6";
 			} else if (pendingAction == 7) { 
-				str2 += "7";
+				inputBuffer += "7";
 			} else if (pendingAction == 8) { 
-				str2 += "8";
+				inputBuffer += "8";
 			} else if (pendingAction == 9) { 
-				str2 += "9";
+				inputBuffer += "9";
 			} else if (pendingAction == 0) { 
-				if (str2.equals("0")) { return; }
-				str2 += "0";
+				if (inputBuffer.equals("0")) { return; }
+				inputBuffer += "0";
 			} else if (pendingAction == ACTION_STAR) { 
-				if (str2.indexOf(".") != -1) { return; }
-				if (str2 == "") { str2 = "0."; return; }
-				str2 += ".";
+				if (inputBuffer.indexOf(".") != -1) { return; }
+				if (inputBuffer == "") { inputBuffer = "0."; return; }
+				inputBuffer += ".";
 			}
 		}
 	}
@@ -667,12 +667,12 @@ implements Runnable, CommandListener {
 
 	private void drawCalculator(Graphics g) {
 		String display = "";
-		if (str3 != "") {				
-			display = str3;
-		} else if (str2 != "") {	
-			display = str2;				
-		} else if (str1 != "") {	
-			display = str1;
+		if (result != "") {				
+			display = result;
+		} else if (inputBuffer != "") {	
+			display = inputBuffer;				
+		} else if (operand != "") {	
+			display = operand;
 		}
 		if (display == "") { display = "0"; }
 		if (display.indexOf(".") != -1) {

@@ -110,11 +110,11 @@ public class MobileToolsTest {
 		keys("1");
 		assertEquals(1, ToolboxCanvas.screen);
 		keys("12+3=");
-		assertEquals("15", ToolboxCanvas.str3);
+		assertEquals("15", ToolboxCanvas.result);
 		keys("#1/0=");
-		assertEquals("", ToolboxCanvas.str3);
+		assertEquals("", ToolboxCanvas.result);
 		keys("#");
-		assertEquals("", ToolboxCanvas.str2);
+		assertEquals("", ToolboxCanvas.inputBuffer);
 		assertEquals(0, ToolboxCanvas.operator);
 		assertEquals(1, ToolboxCanvas.screen);
 		keys("#");
@@ -133,13 +133,13 @@ public class MobileToolsTest {
 		};
 		for (int i = 0; i < cases.length; i++) {
 			keys(cases[i][0]);
-			assertEquals(cases[i][0], cases[i][1], ToolboxCanvas.str3);
+			assertEquals(cases[i][0], cases[i][1], ToolboxCanvas.result);
 			keys("#");
 		}
 		keys("*");
-		assertEquals("0.", ToolboxCanvas.str2);
+		assertEquals("0.", ToolboxCanvas.inputBuffer);
 		keys("#123456789");
-		assertEquals("12345678", ToolboxCanvas.str2);
+		assertEquals("12345678", ToolboxCanvas.inputBuffer);
 		keys("##");
 		assertEquals(0, ToolboxCanvas.screen);
 	}
