@@ -21,7 +21,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -580,17 +579,13 @@ implements Runnable, CommandListener {
 			operand = "";
 
 			if (operator == 1) {
-				Decimal t = d1.add(d2);
-				result = t.toString();
+				result = d1.add(d2).toString();
 			} else if (operator == 2) {
-				Decimal t = d1.subtract(d2);
-				result = t.toString();
+				result = d1.subtract(d2).toString();
 			} else if (operator == 3) {
-				Decimal t = d1.multiply(d2);
-				result = t.toString();
+				result = d1.multiply(d2).toString();
 			} else if (operator == 4) {
-				Decimal t = d1.divide(d2);
-				result = t.toString();
+				result = d1.divide(d2).toString();
 			}
 			if (result == "NaN") {
 				result = "";
@@ -680,9 +675,8 @@ implements Runnable, CommandListener {
 		} else {
 			display = TextUtils.padString(display, maxDigits);
 		}
-		int bgColor = 0xCCCCCC; 
 		displayWidth = maxDigits * digitWidth; 
-		clearScreen(g, bgColor);
+		clearScreen(g, 0xCCCCCC);
 		g.setColor(0);
 		g.setFont(normalFont);
 		g.drawString("CALCULATOR", centerX, 0, Graphics.TOP | Graphics.HCENTER);
@@ -1136,8 +1130,7 @@ implements Runnable, CommandListener {
 	}
 
 	private void drawDice(Graphics g) {
-		int bgColor = 0xCCCCCC;
-		clearScreen(g, bgColor);
+		clearScreen(g, 0xCCCCCC);
 		g.setColor(0);
 		g.setFont(normalFont);
 		g.drawString("DICE", centerX, 0, Graphics.TOP | Graphics.HCENTER);
@@ -1230,7 +1223,7 @@ implements Runnable, CommandListener {
 	}
 
 	private void drawTodo(Graphics g) {
-		int bgColor = 0xCCCCCC; clearScreen(g, bgColor);
+		clearScreen(g, 0xCCCCCC);
 		g.setColor(0);
 		g.setFont(normalFont);
 		g.drawString("TO-DO LIST", centerX, 0, Graphics.TOP | Graphics.HCENTER);
@@ -1369,8 +1362,7 @@ implements Runnable, CommandListener {
 	}
 	
 	private void drawConverter(Graphics g) {
-		int bgColor = 0xCCCCCC;
-		clearScreen(g, bgColor);
+		clearScreen(g, 0xCCCCCC);
 		g.setColor(0);
 		g.setFont(normalFont);
 		g.drawString("UNIT CONVERTER", centerX, 0, Graphics.TOP | Graphics.HCENTER);
@@ -1432,8 +1424,7 @@ implements Runnable, CommandListener {
 	}
 	
 	private void drawAbout(Graphics g) {
-		int bgColor = 0xCCCCCC;
-		clearScreen(g, bgColor);
+		clearScreen(g, 0xCCCCCC);
 
 		g.setFont(smallFont);
 		g.setColor(0x000000);
@@ -1441,7 +1432,7 @@ implements Runnable, CommandListener {
 		
 		g.setColor(0x000000);
 		g.setFont(smallFont);
-		g.drawString("mToolbox v" + ((MIDlet) midlet).getAppProperty("MIDlet-Version"), 
+		g.drawString("mToolbox v" + midlet.getAppProperty("MIDlet-Version"), 
 					centerX, 0, Graphics.TOP | Graphics.HCENTER);
 		String[] lines;
 		if (trialMode) {
@@ -1453,7 +1444,7 @@ implements Runnable, CommandListener {
 		}
 		lines = TextUtils.wrapText(lines, screenWidth - 4, smallFont, "", " ", " ");
 		for(int i = 0; i < lines.length; i++) {
-			g.drawString(lines[i], centerX, 0 + (i + 1) * rowHeight, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(lines[i], centerX, (i + 1) * rowHeight, Graphics.TOP | Graphics.HCENTER);
 		}
 	}	
 	
