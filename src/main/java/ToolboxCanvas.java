@@ -19,7 +19,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.Decimal;
@@ -104,14 +103,14 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 	public static int targetZoneIndex = 8; // The index of the time zone we are viewing.
 	public static boolean useMyZone = false; // Indicates whether or not we should be display our time zone or the target time zone.
 
-	public static String[] unitNames = {"Length","Volume","Weight","Area","Speed","Temperature","Pressure"}; // The name of the category to convert.
-	public static String[][] unitOptions = {{"m","feet","yards","cm","km","inches"},{"L","gal","fl oz","cups","pints","mL"},{"kg","lbs","oz","tonnes","g"},{"sq meter","sq feet","acres","hectares"},{"km/h","mph","knots","m/s"},{"C","F"},{"kPa","psi","bars"}}; // The units available in each category to convert.
+	public static String[] unitCategories = {"Length","Volume","Weight","Area","Speed","Temperature","Pressure"}; // The name of the category to convert.
+	public static String[][] unitNames = {{"m","feet","yards","cm","km","inches"},{"L","gal","fl oz","cups","pints","mL"},{"kg","lbs","oz","tonnes","g"},{"sq meter","sq feet","acres","hectares"},{"km/h","mph","knots","m/s"},{"C","F"},{"kPa","psi","bars"}}; // The units available in each category to convert.
 	public static String[][] unitFactors = {{"1","3.2808","1.0936","100","0.001","39.3696"},{"1","0.26417","33.81376","4.22672","2.11336","1000"},{"1","2.2046","35.2736","0.001","1000"},{"1","10.75932","0.000247","0.0001"},{"1","0.621372","0.539957","0.277778"},{"1","1"},{"1","0.145038","0.01"}}; // The factors to use in the mathematical formulas for converting the units.
 	public static String unitInput = ""; // The value that will be converted.
 	public static int unitMaxLength = 8; // The maxiumum length (number of digits) of the converted value.
 	public static int unitCategory = 0; // The current conversion category selected.
-	public static int fromUnit = 0; // The index to get the unit to convert from in the unitOptions array.
-	public static int toUnit = 1; // The index to get the unit to convert to  in the unitOptions array.
+	public static int fromUnit = 0; // The index to get the unit to convert from in the unitNames array.
+	public static int toUnit = 1; // The index to get the unit to convert to  in the unitNames array.
 	public static int unitFocus = 0; // The item on the unit conversion screen currently selected (0=Category, 1=From Units, 2=To Units).
 
 	// Constructs the Canvas using a reference to the MIDlet that started this application.
@@ -936,7 +935,7 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		int rows = (screenHeight - largeFont.getHeight() - (3 * smallFont.getHeight())) / smallFont.getHeight();
 
 		// If the selected row is past the last visible row and all rows don't need to be moved.
-		if(todoSelected >= rows + (-todoTopIndex))
+		if(todoSelected >= rows - todoTopIndex)
 		{
 			todoTopIndex = todoSelected - rows + 1; // Scroll the list down.
 		}
@@ -1155,21 +1154,21 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 				unitCategory--;
 
 				if(unitCategory < 0)
-					unitCategory = unitNames.length-1;
+					unitCategory = unitCategories.length-1;
 			}
 			else if(unitFocus == 1) // From Unit.
 			{
 				fromUnit--;
 
 				if(fromUnit < 0)
-					fromUnit = unitOptions[unitCategory].length-1;
+					fromUnit = unitNames[unitCategory].length-1;
 			}
 			else if(unitFocus == 2) // To Unit.
 			{
 				toUnit--;
 
 				if(toUnit < 0)
-					toUnit = unitOptions[unitCategory].length-1;
+					toUnit = unitNames[unitCategory].length-1;
 			}
 		}
 		else if(pendingKey == 15) // Select the item to the right.
@@ -1181,21 +1180,21 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 
 				unitCategory++;
 
-				if(unitCategory >= unitNames.length)
+				if(unitCategory >= unitCategories.length)
 					unitCategory = 0;
 			}
 			else if(unitFocus == 1) // From Unit.
 			{
 				fromUnit++;
 
-				if(fromUnit >= unitOptions[unitCategory].length)
+				if(fromUnit >= unitNames[unitCategory].length)
 					fromUnit = 0;
 			}
 			else if(unitFocus == 2) // To Unit.
 			{
 				toUnit++;
 
-				if(toUnit >= unitOptions[unitCategory].length)
+				if(toUnit >= unitNames[unitCategory].length)
 					toUnit = 0;
 			}
 		}
@@ -1309,24 +1308,20 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 	private void drawCalculator (Graphics graphics)
 	{
 		String view = "";
-		String temp = "";
 
 		// Shows the result first, then the input being typed, then the held operand. For example,
 		// right after pressing + the display still shows the first number.
 		if(result != "")
 		{
-			temp = result;
-			view = temp;
+			view = result;
 		}
 		else if(inputBuffer != "")
 		{
-			temp = inputBuffer;
-			view = temp;
+			view = inputBuffer;
 		}
 		else if(operand != "")
 		{
-			temp = operand;
-			view = temp;
+			view = operand;
 		}
 
 		if(view == "")
@@ -1398,15 +1393,15 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 	// Draws the stopwatch screen.
 	private void drawStopwatch (Graphics graphics)
 	{
-		// Despite its name, tenths holds the milliseconds; /10 below turns them into hundredths.
-		// For example, 125340 ms shows as "02:05:34".
-		int tenths = (int)(stopwatchElapsed % 1000);
-		int seconds = (int)((stopwatchElapsed - tenths) / 1000 % 60);
-		int minutes = (int)((stopwatchElapsed - tenths - (seconds * 1000)) / 60000 % 60);
+		// /10 below turns the milliseconds into hundredths. For example, 125340 ms shows as
+		// "02:05:34".
+		int millis = (int)(stopwatchElapsed % 1000);
+		int seconds = (int)((stopwatchElapsed - millis) / 1000 % 60);
+		int minutes = (int)((stopwatchElapsed - millis - (seconds * 1000)) / 60000 % 60);
 
 		String stopwatch = ((minutes < 10) ? "0" : "") + minutes +
 						  ":" + ((seconds < 10) ? "0" : "") + seconds +
-						  ":" + ((tenths/10 < 10) ? "0" : "") + tenths/10;
+						  ":" + ((millis/10 < 10) ? "0" : "") + millis/10;
 
 		// Six digits plus two colons of a third of a digit each. For example, a 15-pixel digit
 		// gives 90 + 10 = 100 pixels.
@@ -1537,11 +1532,11 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 	{
 		// Uses the remaining time. Minutes and seconds come from whole seconds as in the
 		// stopwatch; hundredths take the absolute value in case the remainder is negative.
-		long temp = timerMillis - timerElapsed;
-		int tenths = (int)(temp % 1000);
-		int seconds = (int)((temp - tenths) / 1000 % 60);
-		int minutes = (int)((temp - tenths - (seconds * 1000)) / 60000 % 60);
-		int hundredths = ((tenths >= 0) ? tenths : -tenths) / 10;
+		long remaining = timerMillis - timerElapsed;
+		int millis = (int)(remaining % 1000);
+		int seconds = (int)((remaining - millis) / 1000 % 60);
+		int minutes = (int)((remaining - millis - (seconds * 1000)) / 60000 % 60);
+		int hundredths = ((millis >= 0) ? millis : -millis) / 10;
 
 		String timer = ((minutes < 10) ? "0" : "") + minutes +
 					  ":" + ((seconds < 10) ? "0" : "") + seconds +
@@ -1587,7 +1582,7 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		int rows = (screenHeight - largeFont.getHeight() - (2 * smallFont.getHeight())) / smallFont.getHeight();
 
 		int x = smallFont.getHeight();
-		int y = 0 + largeFont.getHeight();
+		int y = largeFont.getHeight();
 
 		graphics.setFont(smallFont);
 
@@ -1716,8 +1711,8 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		// The current time is moved by the viewed zone's offset minus my zone's offset. For
 		// example, my zone GMT-5 and a target of GMT+1 add 6 hours, and for a GMT+5:30 target the
 		// minutes column adds 30 more. Showing my own zone uses the device time unchanged.
-		calendar.setTime((useMyZone) ? new Date() : new Date((long)(new Date().getTime() - (3600000 * Integer.parseInt(timezones[myZoneIndex][2])) - (60000 * Integer.parseInt(timezones[myZoneIndex][3]))
-															+ (3600000 * Integer.parseInt(timezones[targetZoneIndex][2])) + (60000 * Integer.parseInt(timezones[targetZoneIndex][3])))));
+		calendar.setTime((useMyZone) ? new Date() : new Date(new Date().getTime() - (3600000 * Integer.parseInt(timezones[myZoneIndex][2])) - (60000 * Integer.parseInt(timezones[myZoneIndex][3]))
+															+ (3600000 * Integer.parseInt(timezones[targetZoneIndex][2])) + (60000 * Integer.parseInt(timezones[targetZoneIndex][3]))));
 
 		// Calendar.HOUR is 0 to 11, which fits a 12-hour face.
 		int hours = calendar.get(Calendar.HOUR);
@@ -1824,12 +1819,12 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		if(unitFocus == 0)
 		{
 			graphics.setColor(0xFF);
-			graphics.drawString("< " + unitNames[unitCategory] + " >", centerX, centerY - largeFont.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
+			graphics.drawString("< " + unitCategories[unitCategory] + " >", centerX, centerY - largeFont.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		else
 		{
 			graphics.setColor(0x000000);
-			graphics.drawString(unitNames[unitCategory], centerX, centerY - largeFont.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
+			graphics.drawString(unitCategories[unitCategory], centerX, centerY - largeFont.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 
 		graphics.setColor(0x000000);
@@ -1838,12 +1833,12 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		if(unitFocus == 1)
 		{
 			graphics.setColor(0xFF);
-			graphics.drawString("< " + unitOptions[unitCategory][fromUnit] + " >", centerX + 2, centerY, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString("< " + unitNames[unitCategory][fromUnit] + " >", centerX + 2, centerY, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		else
 		{
 			graphics.setColor(0x000000);
-			graphics.drawString(unitOptions[unitCategory][fromUnit], centerX + 2, centerY, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString(unitNames[unitCategory][fromUnit], centerX + 2, centerY, Graphics.BOTTOM | Graphics.LEFT);
 		}
 
 		graphics.setColor(0x000000);
@@ -1852,12 +1847,12 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		if(unitFocus == 2)
 		{
 			graphics.setColor(0xFF);
-			graphics.drawString("< " + unitOptions[unitCategory][toUnit] + " >", centerX + 2, centerY + largeFont.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString("< " + unitNames[unitCategory][toUnit] + " >", centerX + 2, centerY + largeFont.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 		}
 		else
 		{
 			graphics.setColor(0x000000);
-			graphics.drawString(unitOptions[unitCategory][toUnit], centerX + 2, centerY + largeFont.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString(unitNames[unitCategory][toUnit], centerX + 2, centerY + largeFont.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 		}
 
 		graphics.setFont(smallFont);
@@ -1875,18 +1870,16 @@ public final class ToolboxCanvas extends Canvas implements Runnable, CommandList
 		graphics.setColor(0x000000);
 
 		// Write out the lines of text.
-		int x = 0;
 		int height = smallFont.getHeight();
-		int y = x;
 
 		graphics.setColor(0x000000);
 		graphics.setFont(smallFont);
 		// The version comes from the MIDlet-Version application property.
-		graphics.drawString("mToolbox v" + ((MIDlet)midlet).getAppProperty("MIDlet-Version"), centerX, x, Graphics.TOP | Graphics.HCENTER);
+		graphics.drawString("mToolbox v" + midlet.getAppProperty("MIDlet-Version"), centerX, 0, Graphics.TOP | Graphics.HCENTER);
 
 		for(int i=0; i<LicenseMessages.copyrightNotice.length; i++)
 		{
-			graphics.drawString(LicenseMessages.copyrightNotice[i], centerX, y + ((i + 1) * height), Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(LicenseMessages.copyrightNotice[i], centerX, (i + 1) * height, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
