@@ -63,13 +63,13 @@ public final class Decimal {
 
    /**
     * declares a decimal variable and initializes it to
-    * mantissa as the mantissa argument and exponent as the exprod argument
+    * mantissa as the value argument and exponent as the exp argument
     */
-   public Decimal(long value, long exprod )
+   public Decimal(long value, long exp )
    {
       mantissa = value;
       // A zero mantissa always gets exponent 0, so every zero has the same fields.
-      exponent = (mantissa==0) ? 0:exprod; //set exponent to zero if mantissa==0
+      exponent = (mantissa==0) ? 0:exp; //set exponent to zero if mantissa==0
    }
    
    /**
@@ -113,9 +113,8 @@ public final class Decimal {
     normalize();
         
     /// Turn the number into a string
-    Long l = new Long(mantissa);
     // normalize() above changes this object, so toString moves trailing zeros into the exponent.
-    String s1 = l.toString();
+    String s1 = Long.toString(mantissa);
     /// Absolute value of mantissa
     if (mantissa<0) s1 = s1.substring(1, s1.length());
     /// Its length
@@ -187,10 +186,8 @@ public final class Decimal {
         }  
 
         /// now add E # at the end such as E20
-        StringBuffer expSb = new StringBuffer();
         // E exponent is the digit count minus one plus exponent, e.g. (123, 5) gives "1.23E7".
-        expSb.append("E").append(len-1+exponent);
-        sb.append(expSb.toString());
+        sb.append("E").append(len-1+exponent);
 
       }
     }
@@ -470,19 +467,19 @@ public final class Decimal {
       else              return false;
 	}
 
-  private boolean equalTo(Decimal db)
+  private boolean equalTo(Decimal rhs)
       {
         
         long b  = this.exponent;
-        long a  = db.exponent;
-        long newdb = this.mantissa;
-        long da = db.mantissa;
+        long a  = rhs.exponent;
+        long db = this.mantissa;
+        long da = rhs.mantissa;
         
         // both zero
-        if ((newdb==0&&da==0)) return true;
+        if ((db==0&&da==0)) return true;
         
         // identical mantissa and exponent
-        if ((newdb==da&&b==a)) return true;
+        if ((db==da&&b==a)) return true;
         
         // exponents more than 20 apart are never equal
         if ((b-a<-20) || (b-a>20)) return false;
@@ -492,17 +489,17 @@ public final class Decimal {
           if (b>a) {
             // Same alignment as add with the branches swapped: digits drop from the side not yet
             // at precisionLimit's counterpart.
-            if (Math.abs(newdb)>=precisionLimit) { 
+            if (Math.abs(db)>=precisionLimit) { 
               da=da/10; 
               a++; 
             } else { 
-              newdb=(newdb*10); 
+              db=(db*10); 
               b--; 
             }
           } else {
             if (b<a) { 
               if (Math.abs(da)>=precisionLimit) { 
-                newdb=(newdb/10); 
+                db=(db/10); 
                 b++; 
               } else { 
                 da=(da*10); 
@@ -512,7 +509,7 @@ public final class Decimal {
           }
         } 
         
-        if (newdb==da) return true;
+        if (db==da) return true;
         
         else return false;
 	}
