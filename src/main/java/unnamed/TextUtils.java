@@ -77,12 +77,12 @@ public final class TextUtils {
      * @param text text to wrap
      * @param width the maximum width of the text in pixels
      * @param font the font to measure the width of the text
-     * @param beforeRegex breaking characters that start the next piece
-     * @param afterRegex breaking characters that end the current piece
-     * @param trimRegex characters dropped from the end of a line
+     * @param beforeChars breaking characters that start the next piece
+     * @param afterChars breaking characters that end the current piece
+     * @param trimChars characters dropped from the end of a line
      * @return the wrapped text
      */
-    public static String[] wrapText(String[] text, int width, Font font, String beforeRegex, String afterRegex, String trimRegex) {
+    public static String[] wrapText(String[] text, int width, Font font, String beforeChars, String afterChars, String trimChars) {
         Vector textVector = new Vector(text.length);
         for (int i = 0; i < text.length; i++) {
             String item = text[i];
@@ -93,20 +93,20 @@ public final class TextUtils {
                     int start = index;
                     int end = index;
                     while (end < item.length()) {
-                        int nextEnd = findBreak(item, end, beforeRegex, afterRegex);
+                        int nextEnd = findBreak(item, end, beforeChars, afterChars);
                         if (nextEnd == end) {
                             nextEnd++; // if no breaks then advance to make the loop progress
                         }
                         // The first piece is always taken even if wider than width, so every line
                         // holds at least one piece and the loop advances; width is measured after
                         // trimming.
-                        if ((end == start) || (font.stringWidth(extractWord(item, start, nextEnd, trimRegex)) <= width)) {
+                        if ((end == start) || (font.stringWidth(extractWord(item, start, nextEnd, trimChars)) <= width)) {
                             end = nextEnd;
                         } else {
                             break; // appending one more word would break the width constraint
                         }
                     }
-                    textVector.addElement(extractWord(item, start, end, trimRegex));
+                    textVector.addElement(extractWord(item, start, end, trimChars));
                     index = end;
                 }
             } else {
@@ -120,10 +120,10 @@ public final class TextUtils {
         return result;
     }
 
-    private static String extractWord(String s, int begin, int end, String trimRegex) {
+    private static String extractWord(String s, int begin, int end, String trimChars) {
         String result;
         // Drops at most one trailing trim character, and never from a one-character piece.
-        if (end - begin > 1 && trimRegex.indexOf(s.charAt(end-1)) >= 0) {
+        if (end - begin > 1 && trimChars.indexOf(s.charAt(end-1)) >= 0) {
             result = s.substring(begin, end - 1);
         } else {
             result = s.substring(begin, end);
@@ -131,15 +131,15 @@ public final class TextUtils {
         return result;
     }
 
-    private static int findBreak(String s, int index, String beforeRegex, String afterRegex) {
+    private static int findBreak(String s, int index, String beforeChars, String afterChars) {
         int i = index;
         while (i < s.length()) {
             char c = s.charAt(i);
-            // Each character in beforeRegex starts the next piece, each one in afterRegex ends the
+            // Each character in beforeChars starts the next piece, each one in afterChars ends the
             // current one; with neither, the end of the string is returned.
-            if (i > index && beforeRegex.indexOf(c) >= 0) { // NOTE: prevent breaking on the first character
+            if (i > index && beforeChars.indexOf(c) >= 0) { // NOTE: prevent breaking on the first character
                 break;
-            } else if (afterRegex.indexOf(c) >= 0) {
+            } else if (afterChars.indexOf(c) >= 0) {
                 i++;
                 break;
             }
